@@ -1499,10 +1499,8 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 					{
 						if(splashLayout.getVisibility() != View.GONE)
 						{
-							// animacionBoton0 is assigned after this task is scheduled, but the
-							// task runs retardoSplash + 600 = 4600 ms later, when it is already
-							// loaded.
-							splashLayout.startAnimation(animacionBoton0);
+							// animación de salida del splash
+							splashLayout.startAnimation(animacionDesaparecer);
 							splashLayout.setVisibility( View.GONE );
 						}
 
@@ -1621,7 +1619,7 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 		else
 		{
 			// hacemos la petición al servidor
-			String URL = "https://appconfig.example/apps_config/json/bongos.json";
+			String URL = pref.getString("url_servidor", "https://appconfig.example/apps_config/json/bongos.json");
 			JSONObject jsonBody = new JSONObject();
 
 			final JSONObject[] jsonObject = new JSONObject[1];
