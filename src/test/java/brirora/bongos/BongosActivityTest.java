@@ -35,6 +35,7 @@ public class BongosActivityTest extends PruebaBongos {
 		esperar(() -> actividad.interfazLista && actividad.sonidosBongos[23] != 0);
 		assertTrue(System.currentTimeMillis() - inicio >= actividad.retardoSplash + 600);
 		assertEquals(View.GONE, splash.getVisibility());
+		assertTrue(actividad.animacionDesaparecer.hasStarted());
 		assertTrue(sonados().isEmpty());
 		assertEquals(24, Arrays.stream(actividad.sonidosBongos).distinct().count());
 		assertNotNull(actividad.reproductorBeep);

@@ -45,11 +45,11 @@ public class NotificacionHelper {
 	/** Pide el permiso de notificaciones donde el sistema lo exige y no está concedido.
 	 *
 	 */
-	public void solicitarPermisosNotificaciones(Activity activity)
+	public void solicitarPermisosNotificaciones(Activity actividadActual)
 	{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-				&& activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
-			activity.requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 1);
+				&& actividadActual.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+			actividadActual.requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 1);
 	}
 
 	/** Un usuario premium no recibe recordatorios.
