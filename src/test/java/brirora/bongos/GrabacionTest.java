@@ -22,21 +22,13 @@ import brirora.bongodrumshd.R;
 /** Jobs 6, 7 and 8: recording, loading and playing back, deleting takes. */
 public class GrabacionTest extends PruebaBongos {
 
-	/** Records a take: small bongo ring 0, then 300 ms later large bongo ring 5. */
+	/** Records a take: small bongo ring 0, then 600 ms later large bongo ring 5. */
 	void grabarDosGolpes() {
 		clic(R.id.record);
 		golpe(actividad.bongoPequeno, 0);
-		esperarReal(300);
+		esperarReal(600);
 		golpe(actividad.bongoGrande, 5);
 		clic(R.id.record);
-	}
-
-	static void esperarReal(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	String texto(int id) {
@@ -101,7 +93,7 @@ public class GrabacionTest extends PruebaBongos {
 		assertTrue(actividad.playButton.isChecked());
 		assertFalse(actividad.recordButton.isEnabled());
 		esperar(() -> sonados().size() == 2);
-		assertTrue(System.nanoTime() - primero >= 250_000_000L);
+		assertTrue(System.nanoTime() - primero >= 400_000_000L);
 		assertEquals(Arrays.asList(R.raw.pequenodentro6, R.raw.grandedentro1), sonados());
 		esperar(() -> !actividad.playButton.isChecked() && actividad.recordButton.isEnabled());
 		for (int i = 0; i < 6; i++)

@@ -73,11 +73,15 @@ public abstract class PruebaBongos {
 		while (!condicion.getAsBoolean()) {
 			assertTrue("timed out", System.nanoTime() < limite);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			esperarReal(20);
+		}
+	}
+
+	static void esperarReal(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
