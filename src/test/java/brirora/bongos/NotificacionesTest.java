@@ -50,8 +50,9 @@ public class NotificacionesTest extends PruebaBongos {
 		assertEquals(2, (primera.triggerAtTime - antes) / DIA);
 		long disparo = System.currentTimeMillis();
 		alarmas().fireAlarm(primera);
-		esperar(() -> !shadowOf((NotificationManager) actividad.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
-		Notification aviso = shadowOf((NotificationManager) actividad.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		NotificationManager avisos = (NotificationManager) actividad.getSystemService(Context.NOTIFICATION_SERVICE);
+		esperar(() -> shadowOf(avisos).getAllNotifications().size() == 1);
+		Notification aviso = shadowOf(avisos).getAllNotifications().get(0);
 		assertEquals(actividad.getString(R.string.titulo_05_notificacion_bongo), aviso.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(actividad.getString(R.string.descripcion_05_notificacion_bongo), aviso.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(R.drawable.iconotificacion, aviso.getSmallIcon().getResId());
@@ -62,9 +63,8 @@ public class NotificacionesTest extends PruebaBongos {
 		assertTrue(alarmas().getScheduledAlarms().stream().anyMatch(alarma -> alarma.triggerAtTime - disparo - 2 * DIA >= 0
 				&& alarma.triggerAtTime - disparo - 2 * DIA < 60000));
 
-		long vuelta = System.currentTimeMillis() + 1000;
-		while (System.currentTimeMillis() < vuelta)
-			Thread.yield();
+		esperarReal(1000);
+		long vuelta = System.currentTimeMillis();
 		controlador.resume();
 		assertEquals(List.of(2L, 4L, 5L, 6L, 6L, 7L, 8L, 10L), dias(vuelta));
 	}
