@@ -216,7 +216,7 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 	/** Indican si se está reproduciendo, si se está grabando y si play estaba habilitado al empezar a grabar
 	 * 
 	 */
-	Boolean reproduciendo, grabando, playHabilitadoTrasGrabar;
+	volatile Boolean reproduciendo, grabando, playHabilitadoTrasGrabar;
 
 	/** Contador para el número de ejecuciones.
 	 * 
@@ -284,7 +284,7 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 	/** Indica si la actividad está en pausa
 	 * 
 	 */
-	boolean pausado = false;
+	volatile boolean pausado = false;
 
 	/**
 	 * Times in ms. They are static, so values read from preferences are shared by every instance.
