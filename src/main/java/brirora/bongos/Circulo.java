@@ -16,18 +16,15 @@ public class Circulo {
 	 */
 	int radioInterior, radioExterior;
 
-	/** Quinto argumento del constructor: vale 0 en todas las llamadas.
+	/** El quinto argumento vale 0 en todas las llamadas y no cambia el anillo.
 	 *
 	 */
-	int reservado;
-
 	public Circulo(int centroX, int centroY, int radioInterior, int radioExterior, int reservado)
 	{
 		this.centroX = centroX;
 		this.centroY = centroY;
 		this.radioInterior = radioInterior;
 		this.radioExterior = radioExterior;
-		this.reservado = reservado;
 	} // fin Constructor
 
 	/** Indica si el punto (x, y) cae dentro del anillo.
