@@ -37,12 +37,10 @@ import brirora.lib.notificaciones.NotificacionHelper;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -715,12 +713,12 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 					anuncioInicialNuevo = preferences.getInt("anuncio_inicial_nuevo", 0);
 					anuncioFinal = preferences.getInt("anuncio_final", 0);
 
-					RequestQueue queue = Volley.newRequestQueue(BongosActivity.this);
 					// The 0, 0 maximum width and height make Volley keep the decoded size. The
 					// image is stored as PNG, a format that ignores the quality value 100.
 					try {
 						// iniciamos la descarga de la imagen
-						queue.add(new ImageRequest(urlImagenCross, // estamos guardando la imagen
+						// en la cola única de la aplicación, no en una cola nueva por respuesta
+						VolleySingleton.getInstance(BongosActivity.this).addToRequestQueue(new ImageRequest(urlImagenCross, // estamos guardando la imagen
 								new Response.Listener<Bitmap>() {
 									@Override
 									public void onResponse(Bitmap bitmap) {
@@ -2316,10 +2314,10 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 				builder = builder.setTitle(R.string.load);
 				builder.setItems(nombreArchivo, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						try {
+						// try con recurso: el fichero se cierra también si está dañado
+						try (FileInputStream fileInputStream = getApplicationContext().openFileInput(nombreArchivo[which])) {
 							// Only the two lists are replaced, so reproduccion stays the same
 							// object the play button checks.
-							FileInputStream fileInputStream = getApplicationContext().openFileInput(nombreArchivo[which]);
 							ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
 							Fichero newReproduccion = (Fichero) objectInputStream.readObject();
 							reproduccion.sonidos = newReproduccion.sonidos;
