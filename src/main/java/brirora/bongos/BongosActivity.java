@@ -523,8 +523,8 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 		String nombrePaquete = context.getPackageName();
 
 		for (ActivityManager.RunningAppProcessInfo proceso : procesos) {
-			/* importancia 100: proceso en primer plano */
-			if (proceso.importance == 100 && proceso.processName.equals(nombrePaquete)) {
+			/* proceso en primer plano */
+			if (proceso.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && proceso.processName.equals(nombrePaquete)) {
 				return true;
 			}
 		}

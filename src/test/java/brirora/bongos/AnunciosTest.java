@@ -30,7 +30,7 @@ public class AnunciosTest extends PruebaBongos {
 
 	void enPrimerPlano(boolean primerPlano) {
 		ActivityManager.RunningAppProcessInfo proceso = new ActivityManager.RunningAppProcessInfo(actividad.getPackageName(), 1, null);
-		proceso.importance = primerPlano ? 100 : 400;
+		proceso.importance = primerPlano ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		shadowOf((ActivityManager) actividad.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(proceso));
 	}
 
