@@ -1480,7 +1480,7 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 
 		// Animación de salida del splash-screen.
 		animacionDesaparecer = AnimationUtils.loadAnimation(this, R.anim.disappear);
-		splashLayout = (LinearLayout)findViewById(R.id.splash_en_main);
+		splashLayout = findViewById(R.id.splash_en_main);
 		bannerContainer = findViewById(R.id.barraSuperior);
 		ViewGroup.LayoutParams params = bannerContainer.getLayoutParams();
 		params.height = alturaBanner;
@@ -1552,10 +1552,10 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 		pequenoImagenes[4] = R.drawable.pequeno_5;
 
 		// Seleccionamos los dos bongos
-		bongoPequeno = (ImageView) findViewById(R.id.bongo_peque_img);
+		bongoPequeno = findViewById(R.id.bongo_peque_img);
 		bongoPequeno.setOnTouchListener(this);
 
-		bongoGrande = (ImageView) findViewById(R.id.bongo_grande_img);
+		bongoGrande = findViewById(R.id.bongo_grande_img);
 		bongoGrande.setOnTouchListener(this);	
 
 		// Creamos nuestro objeto reproductor para el sonido 'beep'
@@ -1566,23 +1566,23 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 
 
 		// ***************** BOTONES *****************************//
-		recordButton = (ToggleButton) findViewById(R.id.record);
+		recordButton = findViewById(R.id.record);
 		recordButton.setOnClickListener(this);
-		playButton = (ToggleButton) findViewById(R.id.play);
+		playButton = findViewById(R.id.play);
 		playButton.setOnClickListener(this);
-		borrarButton = (Button)findViewById(R.id.borrar);
+		borrarButton = findViewById(R.id.borrar);
 		borrarButton.setOnClickListener(this);
-		socialButton = (Button)findViewById(R.id.social);
+		socialButton = findViewById(R.id.social);
 		socialButton.setOnClickListener(this);
-		bongosLeftButton = (Button)findViewById(R.id.bongos_left);
+		bongosLeftButton = findViewById(R.id.bongos_left);
 		bongosLeftButton.setOnClickListener(this);
-		fondoLeftButton = (Button)findViewById(R.id.fondo_left);
+		fondoLeftButton = findViewById(R.id.fondo_left);
 		fondoLeftButton.setOnClickListener(this);
-		bongosRightButton = (Button)findViewById(R.id.bongos_right);
+		bongosRightButton = findViewById(R.id.bongos_right);
 		bongosRightButton.setOnClickListener(this);
-		fondoRightButton = (Button)findViewById(R.id.fondo_right);
+		fondoRightButton = findViewById(R.id.fondo_right);
 		fondoRightButton.setOnClickListener(this);
-		frameTotal = (FrameLayout)findViewById(R.id.frame_total);
+		frameTotal = findViewById(R.id.frame_total);
 
 		grabacion = new Fichero(); // instancia a mi grabadora
 		reproduccion = new Fichero(); // instancia a mi objeto reproductor
