@@ -35,7 +35,6 @@ import brirora.lib.notificaciones.NotificacionEvento;
 import brirora.lib.notificaciones.NotificacionHelper;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -422,7 +421,6 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 	 */
 	private void configurarNotificaciones()
 	{
-		SharedPreferences preferences = getSharedPreferences("Preferencias",Context.MODE_PRIVATE);
 		notificacionHelper = new NotificacionHelper(this,BongosActivity.class);
 		notificacionHelper.solicitarPermisosNotificaciones(this);
 		// no es versión premium
@@ -433,14 +431,7 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 		// Comprobamos si se ha abierto desde una notificación
 		if(getIntent().hasExtra("notification_title"))
 		{
-			// Obtenemos el título de la notificación
-			String notificationTitle = getIntent().getStringExtra("notification_title");
 			Logg("se ha pinchado en notificacion");
-
-			// Creamos un objeto Bundle con los datos de la notificación
-			Bundle bundle = new Bundle();
-			bundle.putString("notification_title",notificationTitle);
-			bundle.putInt("android_version", android.os.Build.VERSION.SDK_INT);
 		}
 
 		// Añadimos los eventos de notificación
@@ -762,7 +753,6 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
                                 editor = getSharedPreferences("Preferencias", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("decodificadaImagen", false);
                                 editor.commit();
-								error.toString();
 							}
 						}));
 
@@ -803,11 +793,6 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 	/************Estas funciones calculan la ubicación de los bongos para que al tocarlos se reproduzca el sonido**********************/
 	void calcularCirculos()
 	{
-		// Obtenemos el ancho y alto de la pantalla
-		final int width	= getWindowManager().getDefaultDisplay().getWidth();
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
 		// Obtenemos el ancho del bongo pequeño (y grande)
 		pequenoWidth = bongoPequeno.getWidth();
 		pequenoHeight = bongoPequeno.getHeight();
@@ -972,7 +957,6 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 							// Returning here skips the button reset at the end of run, so whatever
 							// clears reproduciendo must restore the buttons itself, as the play
 							// toggle, mostrarDialogoCargar and onResume do.
-							final int indiceIn = sonidos.get(i);
 							tiempoActual = tiempos.get(i);
 
 							// Each wait is measured from when the previous event was dispatched,
@@ -1620,26 +1604,17 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 			String URL = pref.getString("url_servidor", "https://appconfig.example/apps_config/json/bongos.json");
 			JSONObject jsonBody = new JSONObject();
 
-			final JSONObject[] jsonObject = new JSONObject[1];
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URL, jsonBody, new Response.Listener<JSONObject>()
 			{
 				@Override
 				public void onResponse(JSONObject response) {
 					// enviamos el procesamiento a otro método
 					procesarRespuestaServidor(response);
-					jsonObject[0] = response;
 				}
 			}, new Response.ErrorListener()
 			{
 				@Override
 				public void onErrorResponse(VolleyError error) { // en caso de error no se hace nada
-
-					try
-					{
-						NetworkResponse response = error.networkResponse;
-					}
-					catch(Exception e){
-					}
 				} // onErrorResponse
 			}) // fin ErrorListener
 			{ // comienzo init (es un JsonObjectRequest)
@@ -1947,7 +1922,6 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 		playButton.setChecked(false);
 
 		
-        preferencias = getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
 		ejecuciones = preferencias.getInt("ejecuciones", 0);
 		
 		// en caso de ejecución nueva de la aplicación restamos al tiempo el tiempo mínimo de espera.
@@ -2040,9 +2014,6 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 		// true. The hit tests below use strict bounds, so a touch exactly on an edge counts for
 		// neither bongo. Where the rectangles overlap the small bongo wins because it is tested
 		// first.
-		tonoPequeno = false;
-		tonoGrande = false;
-
 		if (accion == MotionEvent.ACTION_DOWN || accion == MotionEvent.ACTION_POINTER_DOWN ||
 			accion == MotionEvent.ACTION_UP || accion == MotionEvent.ACTION_POINTER_UP)
 		{
