@@ -825,10 +825,10 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 
 		// Centres are the middle of each view in screen coordinates. A view at left 100 with width
 		// 300 has its centre at x = 250.
-		centroX1 = (int) (1.00 * (pequenoLeft + (pequenoWidth/2.0) ));
-		centroY1 = (int) (1.00 * (pequenoTop + (pequenoHeight/2.0) ));
-		centroX2 = (int) (1.00 * (grandeLeft + (grandeWidth/2.0) ));
-		centroY2 = (int) (1.00 * (grandeTop + (grandeHeight/2.0) ));
+		centroX1 = (int) (pequenoLeft + pequenoWidth/2.0);
+		centroY1 = (int) (pequenoTop + pequenoHeight/2.0);
+		centroX2 = (int) (grandeLeft + grandeWidth/2.0);
+		centroY2 = (int) (grandeTop + grandeHeight/2.0);
 
 		/** Radios de los círculos ("zonas de golpeo" = pequeña y grande)
 		 *
@@ -905,12 +905,9 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 				// the 400 ms pause before the buttons are reset.
 				while(contRep==0)
 				{
-					long tiempoActual, tiempoAnterior;
-					long t0 = 0;
-
-					t0 = tiempos.get(0);
-					tiempoAnterior = t0; // porque es la primera
-					t0 = System.currentTimeMillis(); // para controlar los tiempos de espera
+					long tiempoActual;
+					long tiempoAnterior = tiempos.get(0); // porque es la primera
+					long t0 = System.currentTimeMillis(); // para controlar los tiempos de espera
 
 					// Recorded indices: 0..5 small bongo with one finger, 6..11 large bongo with
 					// one finger, 12..17 small with several fingers, 18..23 large with several
@@ -1061,7 +1058,6 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 		ConsentRequestParameters params = new ConsentRequestParameters
 				.Builder()
 				.build();
-		BongosActivity mainActivity = this;
 		if(force){
 			// Clearing the flag lets ads start again after the privacy options form, through the
 			// non-forced check in its callback.
@@ -1077,7 +1073,7 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 						// The consent information state was updated.
 						// You are now ready to check if a form is available.
 						UserMessagingPlatform.loadAndShowConsentFormIfRequired(
-								mainActivity,
+								BongosActivity.this,
 								(FormError loadAndShowError) -> {
 									// Consent has been gathered.
 									if (consentInformation.canRequestAds()) {
@@ -1642,8 +1638,7 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 			request.setRetryPolicy(new DefaultRetryPolicy(t, numerErrores, backoff));
 			request.setShouldCache(false); //si la respuesta se debe cachear
 
-			BongosActivity ctx = BongosActivity.this;
-			VolleySingleton.getInstance(ctx).addToRequestQueue(request);
+			VolleySingleton.getInstance(this).addToRequestQueue(request);
 
 		} // end else
 
