@@ -1584,7 +1584,7 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
      */
     public void pideDatosServidor()
     {
-    	// PASO No1: leer cuál fue el resultado de la última descarga del servidor
+    	// leer cuál fue el resultado de la última descarga del servidor
     	SharedPreferences pref = getSharedPreferences("Preferencias", Context.MODE_PRIVATE);
 		// With horasEntreDescargas = 1 the server is asked at most once per 3600000 ms. The
 		// product is computed as int, so values above 596 hours overflow.
@@ -1631,11 +1631,11 @@ public class BongosActivity extends AppCompatActivity implements View.OnTouchLis
 
 
 			int t = 30000; // 30 segundos de espera
-			int numerErrores = 1;
+			int numeroReintentos = 1;
 			float backoff = 1.0f;
 			// DefaultRetryPolicy allows one retry. With backoff 1.0 the retry timeout grows to
 			// 30000 + 30000 × 1.0 = 60000 ms.
-			request.setRetryPolicy(new DefaultRetryPolicy(t, numerErrores, backoff));
+			request.setRetryPolicy(new DefaultRetryPolicy(t, numeroReintentos, backoff));
 			request.setShouldCache(false); //si la respuesta se debe cachear
 
 			VolleySingleton.getInstance(this).addToRequestQueue(request);
